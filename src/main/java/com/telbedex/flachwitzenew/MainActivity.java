@@ -2,6 +2,7 @@ package com.telbedex.flachwitzenew;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -260,9 +261,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onInit(int status) {
-				// -1 is TextToSpeech.ERROR. On failure ttsEnabled stays false. Every later tts
-				// call in this class checks that flag, so stop, speak and shutdown only run after
-				// a successful init.
+				// -1 is TextToSpeech.ERROR. On failure ttsEnabled stays false. The stop and speak
+				// calls in this class check that flag, so they only run after a successful init.
 				if (status != -1) {
 					ttsEnabled = true;
 					tts.setLanguage(Locale.GERMANY);
@@ -348,8 +348,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			private void openPlayStoreApp(String packageName) {
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=com.telbedex.flachwitzenew2")));
+				try {
+					startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri
+							.parse("market://details?id=com.telbedex.flachwitzenew2")));
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 		builder.setNegativeButton("Abbrechen", new DialogInterface.OnClickListener() {
@@ -425,9 +428,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void more() {
-		// Opens a market: search URI in a new task.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Kalauer Studio"))
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION));
+		// Opens a market: search URI in a new task. Without an app for market links nothing opens.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Kalauer Studio"))
+					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION));
+		} catch (ActivityNotFoundException e) {
+		}
 
 	}
 
@@ -525,8 +531,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// review dialog can come on the third start at the earliest. The new-app dialog comes on
 		// the fourth start if the review dialog was answered, otherwise on the fifth.
 		opened++;
-		// Releases the speech engine; reached only after a successful init.
-		if(tts != null && ttsEnabled){tts.shutdown();}
+		// Releases the speech engine, also when its init failed or has not come back yet.
+		if(tts != null){tts.shutdown();}
 		saveSharedPreferences();
 		ad.destroy();
 	}
@@ -583,8 +589,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			private void openPlayStoreApp(String packageName) {
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id="
-						+ packageName)));
+				try {
+					startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id="
+							+ packageName)));
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 		builder.setNegativeButton("Nein", new DialogInterface.OnClickListener() {
