@@ -261,9 +261,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onInit(int status) {
-				// -1 is TextToSpeech.ERROR. On failure ttsEnabled stays false. The stop and speak
-				// calls in this class check that flag, so they only run after a successful init.
-				if (status != -1) {
+				// On failure ttsEnabled stays false. The stop and speak calls in this class check
+				// that flag, so they only run after a successful init.
+				if (status != TextToSpeech.ERROR) {
 					ttsEnabled = true;
 					tts.setLanguage(Locale.GERMANY);
 				} else {
