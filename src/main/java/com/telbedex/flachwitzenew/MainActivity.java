@@ -491,13 +491,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadViews() {
-		joke = (TextView) findViewById(R.id.joke);
-		jokeNumber = (TextView) findViewById(R.id.joke_number);
-		next = (Button) findViewById(R.id.next);
-		previous = (Button) findViewById(R.id.previous);
-		random = (Button) findViewById(R.id.random);
-		more = (Button) findViewById(R.id.more);
-		ad = (AdView) findViewById(R.id.ad);
+		joke = findViewById(R.id.joke);
+		jokeNumber = findViewById(R.id.joke_number);
+		next = findViewById(R.id.next);
+		previous = findViewById(R.id.previous);
+		random = findViewById(R.id.random);
+		more = findViewById(R.id.more);
+		ad = findViewById(R.id.ad);
 		// The banner is requested here. The interstitial gets its first load right away so it can
 		// be ready by the first 26th update.
 		ad.setVisibility(View.VISIBLE);
